@@ -751,16 +751,17 @@ public void aspDialogLaunch()
 	{
 		// A read (Get == 1) returns the field as a decimal string. Names that do not match fall
 		// through to "". Only the pause-time parse catches NumberFormatException.
+		String result = "";
 		if(Get == 1)
 		{
-			if( Event.compareTo("Method") == 0)   		return Integer.toString(aspFlag);
-			if( Event.compareTo("Pause") == 0)			return Integer.toString(pauseFlag);
-			if( Event.compareTo("  Pause time (seconds)") == 0)	return Integer.toString(timeOut);
-			if( Event.compareTo("Default page") == 0)	return Integer.toString(defaultPage);
-			if( Event.compareTo("Netscape 4.0 +") == 0)	return Integer.toString(ns40);
-			if( Event.compareTo("Internet Explorer 4.0 +") == 0) return Integer.toString(ie40);
-			if( Event.compareTo("Netscape 3.0") == 0)	return Integer.toString(ns30);
-			if( Event.compareTo("Internet Explorer 3.0") == 0) return Integer.toString(ie30);
+			if( Event.compareTo("Method") == 0)   		result = Integer.toString(aspFlag);
+			if( Event.compareTo("Pause") == 0)			result = Integer.toString(pauseFlag);
+			if( Event.compareTo("  Pause time (seconds)") == 0)	result = Integer.toString(timeOut);
+			if( Event.compareTo("Default page") == 0)	result = Integer.toString(defaultPage);
+			if( Event.compareTo("Netscape 4.0 +") == 0)	result = Integer.toString(ns40);
+			if( Event.compareTo("Internet Explorer 4.0 +") == 0) result = Integer.toString(ie40);
+			if( Event.compareTo("Netscape 3.0") == 0)	result = Integer.toString(ns30);
+			if( Event.compareTo("Internet Explorer 3.0") == 0) result = Integer.toString(ie30);
 		}
 		else
 		{	// Operation controls
@@ -834,7 +835,7 @@ public void aspDialogLaunch()
 			// Called after every read and every write, passing -1.
 			insp.OnPropertyChanged(-1);
 		}
-		return "";
+		return result;
 	}
 	
 	//aspDontShowAgain
