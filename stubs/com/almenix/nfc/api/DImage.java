@@ -25,8 +25,6 @@ public class DImage
 		try
 		{
 			BufferedImage image = ImageIO.read(new File(imageFile));
-			if (image == null)
-				throw new IOException("Not an image: " + imageFile);
 			return new DSize(image.getWidth(), image.getHeight());
 		}
 		catch (IOException e)

@@ -85,10 +85,16 @@ public class ScreenDoorTest
 		Files.write(dat, "<SD_DIALOG>false</SD_DIALOG>\r\n<ASP_DIALOG>false</ASP_DIALOG>\r\n".getBytes(StandardCharsets.US_ASCII));
 	}
 
-	/** Drops the door the way the example's host does, failing if it waits on a dialog. */
-	private void drop(ScreenDoor screenDoor, DLayout onLayout) throws Exception
+	/** Starts a drop at (10,20) the way the example's host does, on another thread. */
+	private static CompletableFuture<Void> dropping(ScreenDoor screenDoor, DLayout onLayout)
 	{
-		CompletableFuture.runAsync(() -> ScreenDoorExample.drop(screenDoor, onLayout, new DRect(10, 20, 10, 20))).get(10, TimeUnit.SECONDS);
+		return CompletableFuture.runAsync(() -> ScreenDoorExample.drop(screenDoor, onLayout, new DRect(10, 20, 10, 20)));
+	}
+
+	/** Drops the door, failing if it waits on a dialog. */
+	private static void drop(ScreenDoor screenDoor, DLayout onLayout) throws Exception
+	{
+		dropping(screenDoor, onLayout).get(10, TimeUnit.SECONDS);
 	}
 
 	private String set(String row, String value)
@@ -169,7 +175,7 @@ public class ScreenDoorTest
 	@Test
 	public void warningDialogContinueAddsThePictureAndCancelAddsNothing() throws Exception
 	{
-		CompletableFuture<Void> dropping = CompletableFuture.runAsync(() -> ScreenDoorExample.drop(door, layout, new DRect(0, 0, 0, 0)));
+		CompletableFuture<Void> dropping = dropping(door, layout);
 		answer(ScreenDoorWarning.class, false, "Continue");
 		dropping.get(10, TimeUnit.SECONDS);
 		assertEquals(1, layout.getObjects().size());
@@ -177,7 +183,7 @@ public class ScreenDoorTest
 
 		DPage.open("html");
 		DLayout cancelled = new DLayout();
-		dropping = CompletableFuture.runAsync(() -> ScreenDoorExample.drop(new ScreenDoor(), cancelled, new DRect(0, 0, 0, 0)));
+		dropping = dropping(new ScreenDoor(), cancelled);
 		answer(ScreenDoorWarning.class, false, "Cancel");
 		dropping.get(10, TimeUnit.SECONDS);
 		assertTrue(cancelled.getObjects().isEmpty());
@@ -186,7 +192,7 @@ public class ScreenDoorTest
 	@Test
 	public void dontShowAgainRewritesTheConfigSoTheNextDropOpensNoDialog() throws Exception
 	{
-		CompletableFuture<Void> dropping = CompletableFuture.runAsync(() -> ScreenDoorExample.drop(door, layout, new DRect(0, 0, 0, 0)));
+		CompletableFuture<Void> dropping = dropping(door, layout);
 		answer(ScreenDoorWarning.class, true, "Continue");
 		dropping.get(10, TimeUnit.SECONDS);
 		assertEquals("<SD_DIALOG>false</SD_DIALOG>", datLines().get(0));
