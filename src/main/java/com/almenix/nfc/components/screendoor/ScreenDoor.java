@@ -359,6 +359,8 @@ public void aspDialogLaunch()
 				}
 				catch(IOException e){
 					launchDialog();
+					if(cancelFlag)
+						return;
 				}
 				// The picture's rectangle starts at the drop point and uses the image's own size,
 				// measured through a separate DImage. For example, a drop at (10,20) with a 100x50
