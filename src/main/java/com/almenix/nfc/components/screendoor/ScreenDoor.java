@@ -141,11 +141,10 @@ public void aspDialogLaunch()
 			aspDialog.show();
 			try
 			{
-				Thread t = Thread.currentThread();
 				// Polls every 300 ms on the calling thread. Only continueDrop or cancelDrop end
 				// the loop, and an interrupt just abandons the wait.
-				while(!(continueFlag==true))
-					t.sleep(300);
+				while(!continueFlag)
+					Thread.sleep(300);
 			} 
 			catch (InterruptedException e)
 			{
@@ -168,9 +167,8 @@ public void aspDialogLaunch()
 		aspDialog.show();
 		try
 		{
-			Thread t = Thread.currentThread();
-			while(!(continueFlag==true))
-				t.sleep(300);
+			while(!continueFlag)
+				Thread.sleep(300);
 		}
 		catch (InterruptedException inner )
 		{
@@ -280,9 +278,8 @@ public void aspDialogLaunch()
 									 (screen.height - aScreenDoorWarning.getSize().height) / 2);
 			aScreenDoorWarning.setResizable(false); //overrides user preference
 			aScreenDoorWarning.show();
-			Thread t = Thread.currentThread();
-			while(!(continueFlag==true))
-				t.sleep(300);
+			while(!continueFlag)
+				Thread.sleep(300);
 		} 
 		catch (Throwable t) {}
 	}
@@ -777,7 +774,7 @@ public void aspDialogLaunch()
 				{
 					oldExtension=thisPage.getExtension();
 					thisPage.setExtension("asp");
-					if(aspDontShowFlag==false)
+					if(!aspDontShowFlag)
 						aspDialogLaunch();
 				}
 				else
