@@ -184,7 +184,6 @@ public void aspDialogLaunch()
 		// returns before the picture is added.
 		cancelFlag=true;
 		continueFlag=true;
-		return;
 	}
 
 	/**	This function sets a flag to continue the paste
@@ -192,7 +191,6 @@ public void aspDialogLaunch()
 	public void continueDrop()
 	{
 		continueFlag = true;
-		return;
 	}
 
 	/** This allows the component author to discover if any components
@@ -322,7 +320,6 @@ public void aspDialogLaunch()
 				thePicture = new DDrawPicture();
 				theCodebase= thePicture.getCodeBase();  // Get the pathname of screendoor.gif
 				String nfiFile = theCodebase + "ScreenDoor.dat"; // Define the config file
-				new DMessageBox();
 				try
 				{
 					// Get the config for the Screen Door selection file
@@ -837,20 +834,17 @@ public void aspDialogLaunch()
 		return result;
 	}
 	
-	//aspDontShowAgain
 	public void setASPDontShow()
 	{
 		// Set to true only here and never cleared, so once set, the ASP warning stops appearing.
 		aspDontShowFlag = true;
 	}
 	
-	//dontShowAgain
 	void setDontShowAgain()
 	{
 		dontShowFlag = true;
 	}
 	
-	//hideActionTab
 	void hideActionTab()
 	{
 		// Checked for null because thePicture exists only after a drag-insert.
