@@ -489,9 +489,8 @@ public void aspDialogLaunch()
 		if(context == 1) // preview
 			return;
 		
-		// The second test is always true when the first is, so only 0 triggers the warning, and -1
-		// is silent.
-		if (defaultPage == 0 && defaultPage != -1)
+		// Only 0 triggers the warning, and -1 is silent.
+		if (defaultPage == 0)
 		{
 			DMessageBox msg = new DMessageBox();
 			msg.Warning("Screen Door warning: The default page is not set. Some browsers will not be able to load the web page.");
