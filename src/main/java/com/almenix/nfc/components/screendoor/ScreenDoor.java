@@ -376,8 +376,8 @@ public void aspDialogLaunch()
 			if (pasteInstance > 0)
 			{
 				// Found something... prevent duplicate component
-				DMessageBox warni = new DMessageBox();
-				warni.Warning("Only one Screen Door is allowed per page.");
+				DMessageBox warn = new DMessageBox();
+				warn.Warning("Only one Screen Door is allowed per page.");
 			}
 		}
 	}
@@ -472,8 +472,8 @@ public void aspDialogLaunch()
 		if(pasteInstance > 0)
 		{
 		    // Found an instance ... warn the user and terminate paste operation
-		    DMessageBox warni = new DMessageBox();
-	 	    warni.Warning("Only one Screen Door is allowed per page.");
+		    DMessageBox warn = new DMessageBox();
+	 	    warn.Warning("Only one Screen Door is allowed per page.");
 	    	    return false;
 		}
 		return true;
